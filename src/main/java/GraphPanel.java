@@ -506,7 +506,7 @@ public class GraphPanel extends JPanel implements ActionListener, ChangeListener
 
 			centerPoint = null;
 			resetSliders();
-		} else if ("New game".equals(cmd)) {
+		} else if ("New game".equals(cmd) || "New Graph".equals(cmd)) {
 			// Any nonzero score is recorded before a new game starts.
 			if (score > 0 || score < 0) {
 

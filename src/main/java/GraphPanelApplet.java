@@ -1,6 +1,7 @@
 import java.applet.Applet;
 import java.awt.BorderLayout;
 
+import javax.swing.JFrame;
 import javax.swing.JScrollPane;
 
 /**
@@ -46,6 +47,13 @@ public class GraphPanelApplet extends Applet {
 
 	public static void main(String[] args) 
 	{
-		new GraphPanelApplet();
+		// act as the applet's host: put it in a frame, start it and show it
+		GraphPanelApplet applet = new GraphPanelApplet();
+		JFrame frame = new JFrame("GraphPanelApplet");
+		frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		frame.add(applet);
+		applet.init();
+		frame.pack();
+		frame.setVisible(true);
 	}
 }
