@@ -580,7 +580,7 @@ public class Graph implements Serializable
 			ang.add(new Angle(intersection.getIntersection(), 25, 25, angle1, angle, intersection.getE1(), intersection.getE2()));
 		}
 		
-		Angle temp = null;
+		Angle temp = ang.get(0);
 		
 		for(int i = 0; i < ang.size()-1; i++)
 		{
