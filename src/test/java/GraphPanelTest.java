@@ -201,13 +201,14 @@ public class GraphPanelTest
 	@Test
 	public void showAnglesShowsTheSmallestAngleAndKeepsTheBestGraph() throws Exception
 	{
-		graph(new double[][] { { 100, 100 }, { 200, 100 }, { 200, 200 } }, 0, 1, 0, 2);
+		Node[] n = graph(new double[][] { { 100, 100 }, { 200, 100 }, { 200, 200 } }, 0, 1, 0, 2);
 		cmd("Show Angles");
 		assertTrue(label("minValue").startsWith("45"));
 		assertTrue(label("bestMinValue").startsWith("45"));
 		Graph best = (Graph) get("graphMinAngle");
 		assertEquals(3, best.getNodes().size());
-		assertEquals(45, Math.toDegrees(best.getMinAngle()), 1e-9);
+		n[2].setPosition(300, 200);
+		assertAt(best.getNodes().get(2), 200, 200);
 
 		cmd("Hide Angles");
 		assertFalse(graph.getshowAngle());
@@ -289,6 +290,7 @@ public class GraphPanelTest
 		assertAt(n[2], 0, 100);
 
 		popup(400, 400, "Rotation");
+		((JSlider) get("slider")).setValue(90);
 		((JSlider) get("slider")).setValue(180);
 		assertAt(n[0], 600, 800);
 	}
@@ -334,10 +336,10 @@ public class GraphPanelTest
 		assertEquals("---", frozen());
 		((JButton) get("f3")).doClick();
 		assertEquals("-FF", frozen());
-		((JButton) get("f4")).doClick();
-		assertEquals("---", frozen());
 		((JButton) get("f5")).doClick();
 		assertEquals("FFF", frozen());
+		((JButton) get("f4")).doClick();
+		assertEquals("F--", frozen());
 		assertEquals(1, graph.getSelectedCount());
 		((JButton) get("f6")).doClick();
 		assertEquals("---", frozen());
@@ -398,7 +400,7 @@ public class GraphPanelTest
 		assertEquals(0, scores.size());
 		for (int i = 1; i <= 11; i++)
 		{
-			set("score", i * 10);
+			set("score", (i * 4 % 11 + 1) * 10);
 			cmd("Clear");
 		}
 		assertEquals(11, scores.size());

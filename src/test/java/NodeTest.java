@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Color;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,6 +67,20 @@ public class NodeTest
 
 		Node.selectNone(graph.getNodes());
 		assertEquals(List.of(), selected());
+	}
+
+	@Test
+	public void drawnColourFollowsSelectedThenFrozen()
+	{
+		a.setSelected(true);
+		a.setFrozen(true);
+		b.setFrozen(true);
+		graph.updateNodeColors();
+		BufferedImage image = new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB);
+		graph.draw(new CameraGraphics(image.getGraphics()));
+		assertEquals(Node.selectedColor.getRGB(), image.getRGB(10, 10));
+		assertEquals(Node.frozenColor.getRGB(), image.getRGB(50, 10));
+		assertEquals(Color.BLUE.getRGB(), image.getRGB(90, 90));
 	}
 
 	@Test
