@@ -267,7 +267,10 @@ public class GraphPanelTest
 		assertEquals(first, (Double) get("bestMinAngle"), 0);
 
 		cmd("Unfreeze");
-		drag(200, 120, 200, 273);
+		drag(200, 120, 200, 130);
+		assertTrue((Double) get("bestMinAngle") > first);
+		assertEquals(0, get("score"));
+		drag(200, 130, 200, 273);
 		assertAt(n[2], 200, 273);
 		assertAt(n[0], 100, 100);
 		assertEquals(Math.toDegrees(graph.getMinAngle()), (Double) get("bestMinAngle"), 1e-9);
