@@ -83,24 +83,20 @@ public class Node implements Serializable
 	}
 
 	/**
-	 * Sets the color the vertex is drawn in from its state: selected before frozen before its own color.
+	 * Sets the color the vertex is drawn in when it is not selected: frozen before its own color.
 	 */
 	public void updateColor(Graph g) 
 	{
-		if (selected)
-			drawColor = selectedColor;
-		else if (frozen)
-			drawColor = frozenColor;
-		else
-			drawColor = color;
+		drawColor = frozen ? frozenColor : color;
 	}
 
 	/**
-	 * This draws the vertex as a filled circle around its location.
+	 * This draws the vertex as a filled circle around its location, in the selected color
+	 * while it is selected, so a change of the selection shows at once.
 	 */
 	public void draw(final CameraGraphics g)
 	{
-		g.setColor(drawColor);
+		g.setColor(selected ? selectedColor : drawColor);
 		g.fillOval(location.x - r, location.y - r, 2 * r, 2 * r);
 	}
 

@@ -12,6 +12,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Point2D;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.List;
@@ -347,16 +348,29 @@ public class GraphPanelTest
 		assertEquals("---", frozen());
 	}
 
+	/** Paints the panel into an image and tells, a point each, if the point shows in the selected colour. */
+	private String drawnSelected()
+	{
+		BufferedImage image = new BufferedImage(panel.getWidth(), panel.getHeight(), BufferedImage.TYPE_INT_RGB);
+		panel.paint(image.getGraphics());
+		String s = "";
+		for (Node node : graph.getNodes())
+			s += image.getRGB((int) node.getLocation().x, (int) node.getLocation().y) == Node.selectedColor.getRGB() ? "S" : "-";
+		return s;
+	}
+
 	@Test
 	public void allSelectsEveryPointAndNonNone() throws Exception
 	{
 		graph(new double[][] { { 100, 100 }, { 300, 100 }, { 200, 300 } });
 		cmd("All");
 		assertEquals(3, graph.getSelectedCount());
+		assertEquals("SSS", drawnSelected());
 		assertEquals(new Point2D.Double(200, 500 / 3.0), get("centerPoint"));
 		assertTrue(((JSlider) get("slider")).isEnabled());
 		cmd("Non");
 		assertEquals(0, graph.getSelectedCount());
+		assertEquals("---", drawnSelected());
 		assertEquals(null, get("centerPoint"));
 		assertFalse(((JSlider) get("slider")).isEnabled());
 	}
