@@ -66,7 +66,7 @@ public class Angle implements Serializable{
 	}
 
     // Modifier method for start angle
-	public void setStartAngle(int startAngle) {
+	public void setStartAngle(double startAngle) {
 		this.startAngle = startAngle;
 	}
 
@@ -76,7 +76,7 @@ public class Angle implements Serializable{
 	}
 
     // Modifier method for end angle
-	public void setEndAngle(int endAngle) {
+	public void setEndAngle(double endAngle) {
 		this.endAngle = endAngle;
 	}
 

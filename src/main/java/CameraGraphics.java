@@ -54,12 +54,16 @@ public class CameraGraphics {
 	
 	/**
 	 * Multiplying by the reciprocal brings the scale elements back to 1, e.g. 2.5 times 0.4, and
-	 * leaves the translation elements as they are.
+	 * leaves the translation elements as they are. invtrans is then recomputed from trans.
 	 */
 	public void resetScaling() {
         // update scaling factor
         trans.scale(1/trans.getScaleX(), 1/trans.getScaleY());
-        invtrans.scale(1/invtrans.getScaleX(), 1/invtrans.getScaleY());
+        try {
+            invtrans = trans.createInverse();
+        } catch (NoninvertibleTransformException e1) {
+        	resetCamera();
+        }
 	}
 	
 	public void resetCamera() {

@@ -260,8 +260,8 @@ public class Graph implements Serializable
 	 */
 	public void removeNode(Node n) 
 	{
-		intersections.remove(n.getLocation());
-		angles.remove(n.getLocation());
+		intersections.removeIf(i -> i.getE1().isContained(n) || i.getE2().isContained(n));
+		angles.removeIf(a -> a.getEdge1().isContained(n) || a.getEdge2().isContained(n));
 	    deleteEdges(n);
 		nodes.remove(n);
 		updateNodeColors();
@@ -329,7 +329,7 @@ public class Graph implements Serializable
 	}
 	
 	/**
-	 * This method returns the minimal angle occuring in the list of angles.
+	 * This method returns the minimal angle occuring in the list of angles, or 0 if there is none.
 	 */
 	public double getMinAngle() 
 	{
@@ -338,7 +338,7 @@ public class Graph implements Serializable
 			if (a.getEndAngle() != 0)
 				d = Math.min(a.getEndAngle(), d);
 
-		return d;
+		return angles.isEmpty() ? 0 : d;
 	}
 	
 	/**
@@ -382,23 +382,20 @@ public class Graph implements Serializable
 			
 				double d = (x2-x1)*(y3-y4)-(x3-x4)*(y2-y1);
 		    
-				if (d != 0)
+				// edges that share a node meet there and do not cross
+				if (d != 0 && !e2.isContained(e1.getN1()) && !e2.isContained(e1.getN2()))
 				{
 					double m,n;
 					m = ((x3-x1)*(y3-y4)-(x3-x4)*(y3-y1))/d; 
-					n = ((x2-x1)*(x3-x1)-(y3-y1)*(y2-y1))/d;
+					n = ((x2-x1)*(y3-y1)-(x3-x1)*(y2-y1))/d;
 					
-					if(!(0 > m) || !(n > 1))
+					// m and n are the positions of the crossing on e1 and e2, strictly inside both
+					if(m > 0 && m < 1 && n > 0 && n < 1)
 					{
 						double x  = x1 + m * (x2 - x1);
 						double y = y1 + m * (y2 - y1);
 					
-						if(!(((x - x1)/(x2 - x1) > 1) ||  ((x - x3)/(x4 - x3) > 1) || (((y - y1)/(y2 - y1)) > 1) || (((y - y3)/(y4-y3)) > 1)))
-							if(((x > x1 && x < x2) && (x > x3 && x < x4)) || (x > x2 && x < x1) && (x > x4 && x < x3) || 
-									(x > x2 && x < x1) && (x > x3 && x < x4) || (x > x1 && x < x2) && (x > x4 && x < x3))
-							{
-								intersections.add(new Intersection(e1, e2, new Point2D.Double(x, y)));
-							}
+						intersections.add(new Intersection(e1, e2, new Point2D.Double(x, y)));
 					}
 				}
 			}
@@ -721,13 +718,13 @@ public class Graph implements Serializable
 	}
 
 	/**
-	 * This method saves the edges and nodes of the graph to the file path/name.
+	 * This method saves the edges and nodes of the graph to the file path/name. It returns false if
+	 * the file could not be written.
 	 */
-	public void saveGraph(final String path, final String name) 
+	public boolean saveGraph(final String path, final String name) 
 	{
-		try 
+		try (ObjectOutputStream os = new ObjectOutputStream(new FileOutputStream(path + "/" + name)))
 		{
-			ObjectOutputStream os = new ObjectOutputStream(new FileOutputStream(path + "/" + name));
 
 			if (edges.size() > 0)
 			{
@@ -754,31 +751,30 @@ public class Graph implements Serializable
 			{
 				os.writeInt(0);
 			}
-			os.close();
 
 		} 
 		catch (final IOException ex) 
 		{
 			ex.printStackTrace();
+			return false;
 		}
-
+		return true;
 	}
 
 	/**
-	 * This method loads a graph from the file pfad/name.
+	 * This method loads a graph from the file pfad/name. It returns false if the file could not be
+	 * read; the graph is then empty or partly loaded.
 	 */
-	public void loadGraph(final String pfad, final String name) 
+	public boolean loadGraph(final String pfad, final String name) 
 	{
 		this.clear();
 		this.falseShowInter();
 		
 		Node n1, n2;
 		int listsize;
-		ObjectInputStream is;
 		Object eingelesen;
 
-		try {
-			is = new ObjectInputStream(new FileInputStream(pfad + "/" + name));
+		try (ObjectInputStream is = new ObjectInputStream(new FileInputStream(pfad + "/" + name))) {
 			listsize = is.readInt();
 			List<Edge> ledge = new ArrayList<Edge>(listsize);
 			List<Node> lnode = new ArrayList<Node>();
@@ -822,9 +818,10 @@ public class Graph implements Serializable
 			this.updateNodeColors();
 						
 		} 
-		catch (final FileNotFoundException e) {	e.printStackTrace(); }
-		catch (final IOException e) { e.printStackTrace(); } 
-		catch (final ClassNotFoundException e) { e.printStackTrace(); }
+		catch (final FileNotFoundException e) {	e.printStackTrace(); return false; }
+		catch (final IOException e) { e.printStackTrace(); return false; } 
+		catch (final ClassNotFoundException e) { e.printStackTrace(); return false; }
+		return true;
 	}
 
 

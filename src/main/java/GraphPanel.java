@@ -373,6 +373,10 @@ public class GraphPanel extends JPanel implements ActionListener, ChangeListener
 
 			graph.clear();
 			graphMinAngle.clear();
+			// the new player starts without a best angle and with a score of 0
+			bestMinAngle = 0.0;
+			setBestMinAngle();
+			setCurrentScore();
 			resetSliders();
 			checkboxAngle.setState(false);
 			checkboxIntersection.setState(false);
@@ -535,7 +539,7 @@ public class GraphPanel extends JPanel implements ActionListener, ChangeListener
 
 			boolean test = true;
 			// The dialog repeats until both fields parse and lie in range: points from 0 to 20,
-			// and edge percent from 0 to 100.
+			// and edge percent from 0 to 100, or until it is closed without OK.
 			while (test) {
 				Object[] message = { "Number of points", anzahlNodes, "Edge probability (in percent)", anzahlEdges };
 
@@ -546,6 +550,10 @@ public class GraphPanel extends JPanel implements ActionListener, ChangeListener
 
 				JDialog dialog = pane.createDialog(null, "New Graph");
 				dialog.setVisible(true);
+				// closed without OK: no new graph
+				if (!Integer.valueOf(JOptionPane.OK_OPTION).equals(pane.getValue())) {
+					break;
+				}
 
 				try {
 					int numVertices = Integer.parseInt(anzahlNodes.getText());
@@ -592,7 +600,10 @@ public class GraphPanel extends JPanel implements ActionListener, ChangeListener
 			// The last file is overwritten only after Open or Save has set a file name; otherwise
 			// the user is asked for a location.
 			if (nameFile != "" && path != "user.dir") {
-				graph.saveGraph(path, nameFile);
+				if (!graph.saveGraph(path, nameFile)) {
+					JOptionPane.showMessageDialog(null, "The graph could not be saved to " + nameFile + ".", "Error",
+							JOptionPane.WARNING_MESSAGE);
+				}
 			} else {
 				save();
 			}
@@ -607,15 +618,22 @@ public class GraphPanel extends JPanel implements ActionListener, ChangeListener
 			checkboxIntersection.setState(false);
 
 			JFileChooser dial = new JFileChooser(path);
-			dial.showOpenDialog(null);
 
 			// nothing to load if the dialog was cancelled
-			if (dial.getSelectedFile() != null) {
+			if (dial.showOpenDialog(null) == JFileChooser.APPROVE_OPTION && dial.getSelectedFile() != null) {
 				// The name and directory are remembered so that a later "Save" can write back to
-				// this file.
+				// this file. A file that cannot be read leaves the current graph and is not
+				// remembered.
 				nameFile = dial.getSelectedFile().getName();
 				path = dial.getCurrentDirectory().toString();
-				graph.loadGraph(path, nameFile);
+				Graph opened = new Graph();
+				if (opened.loadGraph(path, nameFile)) {
+					graph = opened;
+				} else {
+					JOptionPane.showMessageDialog(null, "The file " + nameFile + " could not be opened.", "Error",
+							JOptionPane.WARNING_MESSAGE);
+					nameFile = "";
+				}
 			}
 
 		} else if ("Show Intersections".equals(cmd)) {
@@ -635,6 +653,8 @@ public class GraphPanel extends JPanel implements ActionListener, ChangeListener
 				} catch (Exception e1) {
 					e1.printStackTrace();
 				}
+				// the sliders and the stretch pair belonged to the graph just replaced
+				resetSliders();
 
 				setBestMinAngle();
 				setCurrentScore();
@@ -665,15 +685,17 @@ public class GraphPanel extends JPanel implements ActionListener, ChangeListener
 		// Only directories can be chosen. The chosen entry's name, with ".sav" appended, is
 		// written in the chooser's current directory. For example, "level1" becomes "level1.sav".
 		dir.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
-		dir.showSaveDialog(null);
 		// nothing to save if the dialog was cancelled
-		if (dir.getSelectedFile() == null) {
+		if (dir.showSaveDialog(null) != JFileChooser.APPROVE_OPTION || dir.getSelectedFile() == null) {
 			return;
 		}
 		path = dir.getCurrentDirectory().toString();
 		nameFile = dir.getSelectedFile().getName();
 		nameFile += ".sav";
-		graph.saveGraph(path, nameFile);
+		if (!graph.saveGraph(path, nameFile)) {
+			JOptionPane.showMessageDialog(null, "The graph could not be saved to " + nameFile + ".", "Error",
+					JOptionPane.WARNING_MESSAGE);
+		}
 	}
 
 	@Override
@@ -689,10 +711,11 @@ public class GraphPanel extends JPanel implements ActionListener, ChangeListener
 					// rotate_degree must be updated in step, or the next event rotates too far.
 					graph.rotateGraph(centerPoint, value - rotate_degree);
 					rotate_degree = value;
-					if (graph.getSelectedCount() == 2) {
+					if (graph.getSelectedCount() == 2 && N1 != null) {
 						// Rotation moves both stretch endpoints, so the snapshots are taken again
 						// and the stretch factor goes back to 0. Otherwise the next stretch would
-						// start from the positions before the rotation.
+						// start from the positions before the rotation. With two points selected
+						// by All, no stretch pair has been chosen yet.
 						v1 = (Point2D.Double) N1.getLocation().clone();
 						v2 = (Point2D.Double) N2.getLocation().clone();
 						stretch_factor = 0.0;
@@ -1148,7 +1171,7 @@ public class GraphPanel extends JPanel implements ActionListener, ChangeListener
 	 */
 	private class ControlPanel extends JPanel {
 		private static final long serialVersionUID = 1L;
-		private JButton newButton = new JButton("New");
+		private JButton newButton = new JButton("New game");
 		private JPopupMenu popup = new JPopupMenu();
 		private int gap = 2;
 		private int hgap = 5;
@@ -1177,7 +1200,7 @@ public class GraphPanel extends JPanel implements ActionListener, ChangeListener
 			newPlayer.addActionListener(GraphPanel.this);
 			newGamerPanel.add(newPlayer);
 
-			JButton newGame = new JButton("New game");
+			JButton newGame = newButton;
 			newGame.addActionListener(GraphPanel.this);
 			newGamerPanel.add(newGame);
 

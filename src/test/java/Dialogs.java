@@ -5,8 +5,10 @@ import java.awt.Window;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Queue;
+import java.util.Set;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 import javax.swing.AbstractButton;
@@ -20,7 +22,8 @@ import javax.swing.JTextField;
  * Answers the program's modal dialogs from the test side. A daemon thread finds each showing
  * dialog, records its title and message, fills its text fields with the next queued answer and
  * presses OK; a file chooser takes the answer as its selected file. With no answer queued, a
- * dialog is pressed OK empty and a file chooser is cancelled.
+ * dialog is pressed OK empty and a file chooser is cancelled; a file followed by "cancel"
+ * is highlighted, then cancelled.
  */
 class Dialogs
 {
@@ -58,10 +61,18 @@ class Dialogs
 		answers.add(texts);
 	}
 
+	/**
+	 * A dialog is answered only when it showed at the previous look too: a dialog shown from the
+	 * test thread and hidden before its modal wait begins would block that thread for good.
+	 */
+	private static Set<Window> showing = new HashSet<Window>();
+
 	private static void answerShowing()
 	{
+		Set<Window> before = showing;
+		showing = new HashSet<Window>();
 		for (Window w : Window.getWindows())
-			if (w instanceof JDialog && w.isShowing())
+			if (w instanceof JDialog && w.isShowing() && showing.add(w) && before.contains(w))
 			{
 				String[] texts = answers.poll();
 				List<Component> all = new ArrayList<Component>();
@@ -74,13 +85,12 @@ class Dialogs
 					if (c instanceof JFileChooser)
 					{
 						JFileChooser chooser = (JFileChooser) c;
-						if (texts == null)
+						if (texts != null)
+							chooser.setSelectedFile(new File(texts[0]));
+						if (texts == null || texts.length > 1)
 							chooser.cancelSelection();
 						else
-						{
-							chooser.setSelectedFile(new File(texts[0]));
 							chooser.approveSelection();
-						}
 						seen.add(text.toString());
 						return;
 					}

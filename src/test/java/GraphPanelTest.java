@@ -14,6 +14,7 @@ import java.awt.event.MouseEvent;
 import java.awt.geom.Point2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.lang.reflect.Field;
 import java.util.List;
 
@@ -166,9 +167,17 @@ public class GraphPanelTest
 		assertTrue(Dialogs.seen.get(1).contains("too long"));
 		assertEquals("Player: Alex", label("currentName"));
 
+		graph(new double[][] { { 100, 100 }, { 200, 100 }, { 200, 200 } }, 0, 1, 0, 2);
+		set("score", 50);
+		cmd("Show Angles");
 		Dialogs.answer("");
 		cmd("New player");
 		assertEquals("Player: Guest", label("currentName"));
+		assertEquals("0", label("currentScore"));
+		assertEquals("0.000\u00B0", label("bestMinValue"));
+		graph(new double[][] { { 100, 100 }, { 300, 100 }, { 300, 200 } }, 0, 1, 0, 2);
+		cmd("Show Angles");
+		assertTrue(label("bestMinValue").startsWith("26.56"));
 	}
 
 	@Test
@@ -218,6 +227,12 @@ public class GraphPanelTest
 		assertTrue(graph.getshowAngle());
 		panel.itemStateChanged(new ItemEvent(box, ItemEvent.ITEM_STATE_CHANGED, box, ItemEvent.DESELECTED));
 		assertFalse(graph.getshowAngle());
+
+		// points without angles give no best angle
+		cmd("Clear");
+		graph(new double[][] { { 100, 100 }, { 200, 100 } });
+		cmd("Show Angles");
+		assertEquals("0.000\u00B0", label("bestMinValue"));
 	}
 
 	@Test
@@ -232,6 +247,14 @@ public class GraphPanelTest
 		Checkbox box = (Checkbox) get("checkboxIntersection");
 		panel.itemStateChanged(new ItemEvent(box, ItemEvent.ITEM_STATE_CHANGED, box, ItemEvent.SELECTED));
 		assertTrue(graph.getshowInter());
+
+		// a vertical edge crosses too; two edges with a common point only meet there
+		graph(new double[][] { { 300, 100 }, { 300, 500 }, { 100, 300 }, { 500, 300 } }, 0, 1, 2, 3);
+		cmd("Show Intersections");
+		assertEquals(1, graph.getIntersections().size());
+		graph(new double[][] { { 496.1, 412.3 }, { 47.3, 587.9 }, { 149.1, 173.5 } }, 0, 1, 2, 1);
+		cmd("Show Intersections");
+		assertEquals(0, graph.getIntersections().size());
 	}
 
 	@Test
@@ -284,6 +307,11 @@ public class GraphPanelTest
 	@Test
 	public void rotationSliderTurnsAroundTheSelectedCentreOrThePopupPoint() throws Exception
 	{
+		Node[] two = graph(new double[][] { { 100, 100 }, { 300, 100 } });
+		cmd("All");
+		((JSlider) get("slider")).setValue(90);
+		assertAt(two[0], 200, 0);
+
 		Node[] n = graph(new double[][] { { 100, 100 }, { 300, 100 }, { 200, 300 } });
 		click(100, 100, false);
 		click(300, 100, true);
@@ -456,6 +484,25 @@ public class GraphPanelTest
 		assertEquals(3, opened.getNodes().size());
 		assertEquals(1, opened.getEdges().size());
 		assertAt(opened.getNodes().get(2), 250, 350);
+
+		// a cancelled chooser changes nothing, even with a file highlighted
+		Dialogs.answer(new File(tmp.getRoot(), "level.sav").getPath(), "cancel");
+		cmd("Open");
+		assertAt(shown().getNodes().get(2), 250, 350);
+		Dialogs.answer(new File(tmp.getRoot(), "other").getPath(), "cancel");
+		cmd("Save as");
+		assertFalse(new File(tmp.getRoot(), "other.sav").exists());
+
+		// a file that cannot be read or written is reported, and the graph stays
+		Files.writeString(tmp.newFile("broken.sav").toPath(), "no graph");
+		Dialogs.answer(new File(tmp.getRoot(), "broken.sav").getPath());
+		cmd("Open");
+		assertAt(shown().getNodes().get(2), 250, 350);
+		assertEquals("Error: The file broken.sav could not be opened.", Dialogs.seen.get(Dialogs.seen.size() - 1));
+		tmp.newFolder("busy.sav");
+		Dialogs.answer(new File(tmp.getRoot(), "busy").getPath());
+		cmd("Save as");
+		assertEquals("Error: The graph could not be saved to busy.sav.", Dialogs.seen.get(Dialogs.seen.size() - 1));
 	}
 
 	@Test
@@ -479,6 +526,10 @@ public class GraphPanelTest
 		assertEquals(110, camera.getNewCoords(n[0].getLocation()).x, 1e-9);
 		key(KeyEvent.VK_PAGE_DOWN);
 		assertEquals(99, camera.getNewCoords(n[0].getLocation()).x, 1e-9);
+		key(KeyEvent.VK_LEFT);
+		camera.resetScaling();
+		Point2D.Double back = camera.getNormalCoords(camera.getNewCoords(n[0].getLocation()));
+		assertEquals(100, back.x, 1e-9);
 	}
 
 	private void key(int code)
