@@ -725,7 +725,6 @@ public class Graph implements Serializable
 	{
 		try (ObjectOutputStream os = new ObjectOutputStream(new FileOutputStream(path + "/" + name)))
 		{
-
 			if (edges.size() > 0)
 			{
 				os.writeInt(edges.size());
