@@ -600,10 +600,7 @@ public class GraphPanel extends JPanel implements ActionListener, ChangeListener
 			// The last file is overwritten only after Open or Save has set a file name; otherwise
 			// the user is asked for a location.
 			if (nameFile != "" && path != "user.dir") {
-				if (!graph.saveGraph(path, nameFile)) {
-					JOptionPane.showMessageDialog(null, "The graph could not be saved to " + nameFile + ".", "Error",
-							JOptionPane.WARNING_MESSAGE);
-				}
+				saveGraph();
 			} else {
 				save();
 			}
@@ -692,6 +689,11 @@ public class GraphPanel extends JPanel implements ActionListener, ChangeListener
 		path = dir.getCurrentDirectory().toString();
 		nameFile = dir.getSelectedFile().getName();
 		nameFile += ".sav";
+		saveGraph();
+	}
+
+	// saves the graph to path/nameFile and tells the user if that fails
+	private void saveGraph() {
 		if (!graph.saveGraph(path, nameFile)) {
 			JOptionPane.showMessageDialog(null, "The graph could not be saved to " + nameFile + ".", "Error",
 					JOptionPane.WARNING_MESSAGE);
