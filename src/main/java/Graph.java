@@ -125,7 +125,7 @@ public class Graph implements Serializable
 	private boolean showAngle = false;
 	
 	//These are the DecimalFormats to change the number of numbers displayed after the decimal point
-	private DecimalFormat f = new DecimalFormat("#0.00");
+	private DecimalFormat angleFormat = new DecimalFormat("#0.00");
 	
 	
 	/**
@@ -315,7 +315,7 @@ public class Graph implements Serializable
 				angles.get(i).draw(g);
 			
 			final Angle angle = angles.get(0);
-			final String str = f.format(Math.toDegrees(getMinAngle()));
+			final String str = angleFormat.format(Math.toDegrees(getMinAngle()));
 			final Font f = new Font("Arial", Font.BOLD, 12);
 			g.setFont(f);
 			g.drawChars(str.toCharArray(), 0, str.length(), angle.getP().x + 10, angle.getP().y + 10);

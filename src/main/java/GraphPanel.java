@@ -167,25 +167,25 @@ public class GraphPanel extends JPanel implements ActionListener, ChangeListener
 
 	private Node N2 = null;
 
-	private JButton f3;
+	private JButton freezeOthers;
 
-	private JButton f4;
+	private JButton unfreezeOthers;
 
-	private JButton f5;
+	private JButton freezeAll;
 
-	private JButton f6;
+	private JButton unfreezeAll;
 
 	private Checkbox checkboxAngle;
 
 	private Checkbox checkboxIntersection;
 
 	/**
-	 * Angles are shown with three decimals, for example 12.3456 becomes "12.346". f2 shows the
-	 * stretch factor with one decimal.
+	 * Angles are shown with three decimals, for example 12.3456 becomes "12.346". stretchFormat
+	 * shows the stretch factor with one decimal.
 	 */
-	private DecimalFormat f = new DecimalFormat("#0.000");
+	private DecimalFormat angleFormat = new DecimalFormat("#0.000");
 
-	private DecimalFormat f2 = new DecimalFormat("#0.0");
+	private DecimalFormat stretchFormat = new DecimalFormat("#0.0");
 
 	/**
 	 * true while selecting by rectangle
@@ -446,29 +446,30 @@ public class GraphPanel extends JPanel implements ActionListener, ChangeListener
 
 // button of middle component
 
-		} else if (e.getSource().equals(f3)) { // freeze all non selected points
-			// f3 to f6 are matched by source before any text is compared, because their labels
-			// "Freeze", "Unfreeze", "All" and "Non" equal the commands of other buttons. Moved
-			// below those checks, these clicks would run the selected-point handlers instead.
+		} else if (e.getSource().equals(freezeOthers)) { // freeze all non selected points
+			// freezeOthers to unfreezeAll are matched by source before any text is compared, because
+			// their labels "Freeze", "Unfreeze", "All" and "Non" equal the commands of other
+			// buttons. Moved below those checks, these clicks would run the selected-point handlers
+			// instead.
 			for (Node n : graph.getNodes()) {
 				if (!n.isSelected()) {
 					n.setFrozen(true);
 					graph.updateNodeColors();
 				}
 			}
-		} else if (e.getSource().equals(f4)) {// unfreeze all non selected points
+		} else if (e.getSource().equals(unfreezeOthers)) {// unfreeze all non selected points
 			for (Node n : graph.getNodes()) {
 				if (!n.isSelected() && n.getFrozen()) {
 					n.setFrozen(false);
 					graph.updateNodeColors();
 				}
 			}
-		} else if (e.getSource().equals(f5)) { // freeze all points
+		} else if (e.getSource().equals(freezeAll)) { // freeze all points
 			for (Node n : graph.getNodes()) {
 				n.setFrozen(true);
 				graph.updateNodeColors();
 			}
-		} else if (e.getSource().equals(f6)) { // unfreeze all points
+		} else if (e.getSource().equals(unfreezeAll)) { // unfreeze all points
 			for (Node n : graph.getNodes()) {
 				if (n.getFrozen()) {
 					n.setFrozen(false);
@@ -731,7 +732,7 @@ public class GraphPanel extends JPanel implements ActionListener, ChangeListener
 			// v2 = (10,0) and a factor of 0.5, both nodes land on (5,0). A factor of 1 swaps them,
 			// and -1 moves them out to (-10,0) and (20,0).
 			double value = (double) sliderStretch.getValue() / (double) 10;
-			stretchValue.setText(f2.format(value));
+			stretchValue.setText(stretchFormat.format(value));
 
 			if (value != stretch_factor) {
 				List<Node> selected = graph.getSelected();
@@ -865,11 +866,11 @@ public class GraphPanel extends JPanel implements ActionListener, ChangeListener
 		} else {
 			minAngle = 0.;
 		}
-		minValue.setText(String.valueOf(f.format(minAngle)) + "\u00B0");
+		minValue.setText(String.valueOf(angleFormat.format(minAngle)) + "\u00B0");
 	}
 
 	private void setBestMinAngle() {
-		bestMinValue.setText(String.valueOf(f.format(bestMinAngle)) + "\u00B0");
+		bestMinValue.setText(String.valueOf(angleFormat.format(bestMinAngle)) + "\u00B0");
 
 	}
 
@@ -1424,13 +1425,13 @@ public class GraphPanel extends JPanel implements ActionListener, ChangeListener
 			toolsPanel3.setLayout(new GridLayout(1, 2, gap, hgap));
 			toolsPanel3.setBackground(Color.lightGray);
 
-			JButton f1 = new JButton("Freeze");
-			f1.addActionListener(GraphPanel.this);
-			toolsPanel3.add(f1);
+			JButton freezeSelected = new JButton("Freeze");
+			freezeSelected.addActionListener(GraphPanel.this);
+			toolsPanel3.add(freezeSelected);
 
-			JButton f2 = new JButton("Unfreeze");
-			f2.addActionListener(GraphPanel.this);
-			toolsPanel3.add(f2);
+			JButton unfreezeSelected = new JButton("Unfreeze");
+			unfreezeSelected.addActionListener(GraphPanel.this);
+			toolsPanel3.add(unfreezeSelected);
 
 			// -Menu for freezing all non selected points
 
@@ -1451,13 +1452,13 @@ public class GraphPanel extends JPanel implements ActionListener, ChangeListener
 			toolsPanel5.setLayout(new GridLayout(1, 2, gap, hgap));
 			toolsPanel5.setBackground(Color.lightGray);
 
-			f3 = new JButton("Freeze");
-			f3.addActionListener(GraphPanel.this);
-			toolsPanel5.add(f3);
+			freezeOthers = new JButton("Freeze");
+			freezeOthers.addActionListener(GraphPanel.this);
+			toolsPanel5.add(freezeOthers);
 
-			f4 = new JButton("Unfreeze");
-			f4.addActionListener(GraphPanel.this);
-			toolsPanel5.add(f4);
+			unfreezeOthers = new JButton("Unfreeze");
+			unfreezeOthers.addActionListener(GraphPanel.this);
+			toolsPanel5.add(unfreezeOthers);
 
 			// -Menu for select all points
 
@@ -1505,13 +1506,13 @@ public class GraphPanel extends JPanel implements ActionListener, ChangeListener
 			toolsPanel9.setLayout(new GridLayout(1, 2, gap, hgap));
 			toolsPanel9.setBackground(Color.lightGray);
 
-			f5 = new JButton("All");
-			f5.addActionListener(GraphPanel.this);
-			toolsPanel9.add(f5);
+			freezeAll = new JButton("All");
+			freezeAll.addActionListener(GraphPanel.this);
+			toolsPanel9.add(freezeAll);
 
-			f6 = new JButton("Non");
-			f6.addActionListener(GraphPanel.this);
-			toolsPanel9.add(f6);
+			unfreezeAll = new JButton("Non");
+			unfreezeAll.addActionListener(GraphPanel.this);
+			toolsPanel9.add(unfreezeAll);
 
 			// add panels to the ControlPanel
 

@@ -365,14 +365,14 @@ public class GraphPanelTest
 		assertEquals("F--", frozen());
 		cmd("Unfreeze");
 		assertEquals("---", frozen());
-		((JButton) get("f3")).doClick();
+		((JButton) get("freezeOthers")).doClick();
 		assertEquals("-FF", frozen());
-		((JButton) get("f5")).doClick();
+		((JButton) get("freezeAll")).doClick();
 		assertEquals("FFF", frozen());
-		((JButton) get("f4")).doClick();
+		((JButton) get("unfreezeOthers")).doClick();
 		assertEquals("F--", frozen());
 		assertEquals(1, graph.getSelectedCount());
-		((JButton) get("f6")).doClick();
+		((JButton) get("unfreezeAll")).doClick();
 		assertEquals("---", frozen());
 	}
 
