@@ -1176,8 +1176,8 @@ public class GraphPanel extends JPanel implements ActionListener, ChangeListener
 		private static final long serialVersionUID = 1L;
 		private JButton newButton = new JButton("New game");
 		private JPopupMenu popup = new JPopupMenu();
-		private int gap = 2;
-		private int hgap = 5;
+		private int hgap = 2;
+		private int vgap = 5;
 
 		ControlPanel() {
 
@@ -1189,7 +1189,7 @@ public class GraphPanel extends JPanel implements ActionListener, ChangeListener
 			// -Panel for new player and to clear the Graph
 
 			JPanel newGamerPanel = new JPanel();
-			newGamerPanel.setLayout(new GridLayout(2, 2, gap, hgap));
+			newGamerPanel.setLayout(new GridLayout(2, 2, hgap, vgap));
 			newGamerPanel.setBackground(Color.lightGray);
 
 			JPanel links = new JPanel();
@@ -1225,7 +1225,7 @@ public class GraphPanel extends JPanel implements ActionListener, ChangeListener
 			// -Panel for details of current and best graph
 
 			JPanel bestGraphPanel = new JPanel();
-			bestGraphPanel.setLayout(new GridLayout(4, 2, gap, hgap));
+			bestGraphPanel.setLayout(new GridLayout(4, 2, hgap, vgap));
 			bestGraphPanel.setBackground(Color.lightGray);
 			bestGraphPanel.setBorder(BorderFactory.createMatteBorder(0, 0, 1, 0, Color.darkGray));
 
@@ -1422,7 +1422,7 @@ public class GraphPanel extends JPanel implements ActionListener, ChangeListener
 			// -Buttons for freezing selected points
 
 			JPanel toolsPanel3 = new JPanel();
-			toolsPanel3.setLayout(new GridLayout(1, 2, gap, hgap));
+			toolsPanel3.setLayout(new GridLayout(1, 2, hgap, vgap));
 			toolsPanel3.setBackground(Color.lightGray);
 
 			JButton freezeSelected = new JButton("Freeze");
@@ -1449,7 +1449,7 @@ public class GraphPanel extends JPanel implements ActionListener, ChangeListener
 			// -Buttons for freezing all non selected points
 
 			JPanel toolsPanel5 = new JPanel();
-			toolsPanel5.setLayout(new GridLayout(1, 2, gap, hgap));
+			toolsPanel5.setLayout(new GridLayout(1, 2, hgap, vgap));
 			toolsPanel5.setBackground(Color.lightGray);
 
 			freezeOthers = new JButton("Freeze");
@@ -1476,7 +1476,7 @@ public class GraphPanel extends JPanel implements ActionListener, ChangeListener
 			// -Buttons for select all or non points
 
 			JPanel toolsPanel7 = new JPanel();
-			toolsPanel7.setLayout(new GridLayout(1, 2, gap, hgap));
+			toolsPanel7.setLayout(new GridLayout(1, 2, hgap, vgap));
 			toolsPanel7.setBackground(Color.lightGray);
 
 			JButton all = new JButton("All");
@@ -1503,7 +1503,7 @@ public class GraphPanel extends JPanel implements ActionListener, ChangeListener
 			// -Buttons for freezing all points
 
 			JPanel toolsPanel9 = new JPanel();
-			toolsPanel9.setLayout(new GridLayout(1, 2, gap, hgap));
+			toolsPanel9.setLayout(new GridLayout(1, 2, hgap, vgap));
 			toolsPanel9.setBackground(Color.lightGray);
 
 			freezeAll = new JButton("All");
