@@ -281,7 +281,7 @@ public class GraphPanel extends JPanel implements ActionListener, ChangeListener
 		});
 
 		// The name is asked for while the panel is being built, before the frame is shown.
-		PlayerName();// first ask for your name
+		askPlayerName();// first ask for your name
 
 		requestFocus();
 	}
@@ -381,7 +381,7 @@ public class GraphPanel extends JPanel implements ActionListener, ChangeListener
 			checkboxAngle.setState(false);
 			checkboxIntersection.setState(false);
 
-			PlayerName();
+			askPlayerName();
 
 			centerPoint = null;
 			nameFile = "";
@@ -538,10 +538,10 @@ public class GraphPanel extends JPanel implements ActionListener, ChangeListener
 			JTextField anzahlNodes = new JTextField();
 			JTextField anzahlEdges = new JTextField();
 
-			boolean test = true;
+			boolean asking = true;
 			// The dialog repeats until both fields parse and lie in range: points from 0 to 20,
 			// and edge percent from 0 to 100, or until it is closed without OK.
-			while (test) {
+			while (asking) {
 				Object[] message = { "Number of points", anzahlNodes, "Edge probability (in percent)", anzahlEdges };
 
 				// set JOptionPane for a English format
@@ -558,7 +558,7 @@ public class GraphPanel extends JPanel implements ActionListener, ChangeListener
 
 				try {
 					int numVertices = Integer.parseInt(anzahlNodes.getText());
-					float edgeDestiny = Float.parseFloat(anzahlEdges.getText());
+					float edgePercent = Float.parseFloat(anzahlEdges.getText());
 
 					if (numVertices > 20 || numVertices < 0) {
 						JOptionPane.showMessageDialog(null, "Please enter an integer for the points between 1 and 20.",
@@ -566,7 +566,7 @@ public class GraphPanel extends JPanel implements ActionListener, ChangeListener
 						continue;
 					}
 
-					if (edgeDestiny > 100 || edgeDestiny < 0) {
+					if (edgePercent > 100 || edgePercent < 0) {
 						JOptionPane.showMessageDialog(null,
 								"Please enter an integer for the edges between 0 and 100.", "Error",
 								JOptionPane.WARNING_MESSAGE);
@@ -576,10 +576,10 @@ public class GraphPanel extends JPanel implements ActionListener, ChangeListener
 
 					// The percentage becomes a probability, for example 25 becomes 0.25. The graph
 					// is replaced by a new instance placed within the panel's current size.
-					graph = RandomGraphGenerator.generateRandomGraph(edgeDestiny / 100, numVertices, getWidth(),
+					graph = RandomGraphGenerator.generateRandomGraph(edgePercent / 100, numVertices, getWidth(),
 							getHeight());
 					graph.findIntersections();
-					test = false;
+					asking = false;
 
 				} catch (NumberFormatException ex) {
 					JOptionPane.showMessageDialog(null, "Please enter an integer for points and edges.", "Error",
@@ -797,7 +797,7 @@ public class GraphPanel extends JPanel implements ActionListener, ChangeListener
 		requestFocus();
 	}
 
-	private void PlayerName() {
+	private void askPlayerName() {
 
 		// on the start you must select a name up to 6 characters long
 
