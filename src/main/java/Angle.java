@@ -5,27 +5,27 @@ import java.io.Serializable;
 // draw the angle around the center point
 // center = center of the vertex
 // width, height = the greatest distance from the center
-// startAngle, endAngle = angle position
+// startAngle = angle position, arcAngle = its sweep
 // edge1, edge2 = references to the edges forming the angle
 public class Angle implements Serializable{
     private final static long serialVersionUID = 1;
     private int width, height;
     /**
-     * Both are in radians. endAngle is the sweep measured from startAngle, not an absolute
+     * Both are in radians. arcAngle is the sweep measured from startAngle, not an absolute
      * position, since draw passes it as the arc length.
      */
-    double startAngle, endAngle;
+    double startAngle, arcAngle;
     private Edge edge1, edge2;
     // the center point of the vertex
     Point2D.Double center;
 
     // Angle Constructor
-	public Angle(Point2D.Double p, int width, int height, double startAngle, double endAngle, Edge edge1, Edge edge2) {
+	public Angle(Point2D.Double p, int width, int height, double startAngle, double arcAngle, Edge edge1, Edge edge2) {
 	    center = p;
 		this.width = width;
 		this.height = height;
 		this.startAngle = startAngle;
-		this.endAngle = endAngle;
+		this.arcAngle = arcAngle;
 		this.edge1 = edge1;
 		this.edge2 = edge2;
 	}
@@ -70,23 +70,23 @@ public class Angle implements Serializable{
 		this.startAngle = startAngle;
 	}
 
-    // Accessor method for end angle
-	public double getEndAngle() {
-		return endAngle;
+    // Accessor method for arc angle
+	public double getArcAngle() {
+		return arcAngle;
 	}
 
-    // Modifier method for end angle
-	public void setEndAngle(double endAngle) {
-		this.endAngle = endAngle;
+    // Modifier method for arc angle
+	public void setArcAngle(double arcAngle) {
+		this.arcAngle = arcAngle;
 	}
 
     // Accessor method for center.
-	public Point2D.Double getP() {
+	public Point2D.Double getCenter() {
 		return center;
 	}
 
     //Modifier method for center
-	public void setP(Point2D.Double p) {
+	public void setCenter(Point2D.Double p) {
 		this.center = p;
 	}
 
@@ -123,9 +123,9 @@ public class Angle implements Serializable{
 
         // check if point within given angle
         // cover both directions
-        if (d >= 0 && d <= endAngle || d < 0 && d + 2*Math.PI <= endAngle) {
+        if (d >= 0 && d <= arcAngle || d < 0 && d + 2*Math.PI <= arcAngle) {
             // only angles below 180 degrees count
-            if (((int)Math.toDegrees(endAngle)) < 180) {
+            if (((int)Math.toDegrees(arcAngle)) < 180) {
                 // A negative d wraps by 2π: with start 350° and a point at 10°, d is -340°, then
                 // 20°. The int cast truncates, so 179.9° still counts.
                 return true;
@@ -137,7 +137,7 @@ public class Angle implements Serializable{
     // draw the angle
     public void draw(CameraGraphics g) {
         // find angle in degrees since my drawing function uses degrees
-        int angle = (int) Math.toDegrees(endAngle);
+        int angle = (int) Math.toDegrees(arcAngle);
         // The casts truncate toward zero, e.g. 1.5 rad becomes 85°, not 86°.
         int startangle = (int) Math.toDegrees(startAngle);
 

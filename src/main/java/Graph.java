@@ -32,7 +32,7 @@ public class Graph implements Serializable
 	private static final long serialVersionUID = 1L;
 	
 	/**
-	 * This class is used to sort the angles due to their end angle
+	 * This class is used to sort the angles due to their arc angle
 	 *
 	 */
 	private class SortAngles implements Comparator<Angle> 
@@ -40,8 +40,8 @@ public class Graph implements Serializable
 		@Override
 		public int compare(Angle o1, Angle o2) 
 		{
-			double a1 = o1.getEndAngle();
-			double a2 = o2.getEndAngle();
+			double a1 = o1.getArcAngle();
+			double a2 = o2.getArcAngle();
 			if (a1 < a2) 
 				return -1;
 			else if (a1 > a2) 
@@ -318,7 +318,7 @@ public class Graph implements Serializable
 			final String str = angleFormat.format(Math.toDegrees(getMinAngle()));
 			final Font f = new Font("Arial", Font.BOLD, 12);
 			g.setFont(f);
-			g.drawChars(str.toCharArray(), 0, str.length(), angle.getP().x + 10, angle.getP().y + 10);
+			g.drawChars(str.toCharArray(), 0, str.length(), angle.getCenter().x + 10, angle.getCenter().y + 10);
 		}
 		
 		for (Edge e : edges) 
@@ -335,8 +335,8 @@ public class Graph implements Serializable
 	{
 		double d = Math.PI * 2;
 		for (Angle a : angles)
-			if (a.getEndAngle() != 0)
-				d = Math.min(a.getEndAngle(), d);
+			if (a.getArcAngle() != 0)
+				d = Math.min(a.getArcAngle(), d);
 
 		return angles.isEmpty() ? 0 : d;
 	}
@@ -350,7 +350,7 @@ public class Graph implements Serializable
 		double min = getMinAngle();
 		
 		for (Angle a : angles)
-			if (a.getEndAngle() == min)
+			if (a.getArcAngle() == min)
 				minAngles.add(a);
 		
 		return minAngles;
@@ -477,7 +477,7 @@ public class Graph implements Serializable
 	 * This method returns the vertex that is closest to the position of the mouse when you click.
 	 * We use this to at the selection of the little cirlces (angle) to determine between the nodes which angle you want to selected.
 	 */
-	public Node getNextNode(Point2D.Double p) 
+	public Node getClosestNode(Point2D.Double p) 
 	{ 
 		double distance = Double.MAX_VALUE;
 		Node closest_one = null;
@@ -505,7 +505,7 @@ public class Graph implements Serializable
 		
 		for(Angle angle: getAngles())
 		{
-			if(angle.getP().equals(center))
+			if(angle.getCenter().equals(center))
 				angles.add(angle);
 		}
 		return angles;
@@ -517,7 +517,7 @@ public class Graph implements Serializable
 	 */
 	public boolean click(Point2D.Double mousePt)
 	{
-		Node closestNode = getNextNode(mousePt);
+		Node closestNode = getClosestNode(mousePt);
 		
 		if(closestNode == null)
 			return false;
@@ -581,12 +581,12 @@ public class Graph implements Serializable
 		
 		for(int i = 0; i < ang.size()-1; i++)
 		{
-			double t = ang.get(i).getEndAngle();
+			double t = ang.get(i).getArcAngle();
 			
-			if(t > ang.get(i+1).getEndAngle())
+			if(t > ang.get(i+1).getArcAngle())
 				temp = ang.get(i+1);
 			
-			else if(t < ang.get(i+1).getEndAngle())
+			else if(t < ang.get(i+1).getArcAngle())
 				temp = ang.get(i);
 		}
 		
@@ -626,7 +626,7 @@ public class Graph implements Serializable
 	/**
 	 * This method returns the center of all nodes.
 	 */
-	public Point setCenter()
+	public Point getCenter()
 	{	
 		double cX=0,cY=0;
 		
