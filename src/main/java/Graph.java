@@ -316,8 +316,7 @@ public class Graph implements Serializable
 			
 			final Angle angle = angles.get(0);
 			final String str = angleFormat.format(Math.toDegrees(getMinAngle()));
-			final Font f = new Font("Arial", Font.BOLD, 12);
-			g.setFont(f);
+			g.setFont(new Font("Arial", Font.BOLD, 12));
 			g.drawChars(str.toCharArray(), 0, str.length(), angle.getCenter().x + 10, angle.getCenter().y + 10);
 		}
 		
@@ -619,8 +618,7 @@ public class Graph implements Serializable
 					addAnglesAtIntersection(i);
 		}
 		
-		Comparator<Angle> angleComp = new SortAngles();
-		Collections.sort(angles, angleComp);
+		Collections.sort(angles, new SortAngles());
 	}
 
 	/**

@@ -391,9 +391,8 @@ public class GraphPanel extends JPanel implements ActionListener, ChangeListener
 			int i = 1; // counter
 
 			// sorts the best top10
-			Comparator<Highscore> scoreComp = new SortScores();
 			// The list itself is sorted, so scores stays in descending order afterwards.
-			Collections.sort(scores, scoreComp);
+			Collections.sort(scores, new SortScores());
 
 			String ausgabe = "Aktueller Highscore\n\n";
 			ausgabe += "Order   Name   Date   Time   #Points   Score\n\n";
@@ -731,7 +730,7 @@ public class GraphPanel extends JPanel implements ActionListener, ChangeListener
 			// to 4.0. Each node moves along the line to the other by that factor. With v1 = (0,0),
 			// v2 = (10,0) and a factor of 0.5, both nodes land on (5,0). A factor of 1 swaps them,
 			// and -1 moves them out to (-10,0) and (20,0).
-			double value = (double) sliderStretch.getValue() / (double) 10;
+			double value = sliderStretch.getValue() / 10.0;
 			stretchValue.setText(stretchFormat.format(value));
 
 			if (value != stretch_factor) {
@@ -866,11 +865,11 @@ public class GraphPanel extends JPanel implements ActionListener, ChangeListener
 		} else {
 			minAngle = 0.;
 		}
-		minValue.setText(String.valueOf(angleFormat.format(minAngle)) + "\u00B0");
+		minValue.setText(angleFormat.format(minAngle) + "\u00B0");
 	}
 
 	private void setBestMinAngle() {
-		bestMinValue.setText(String.valueOf(angleFormat.format(bestMinAngle)) + "\u00B0");
+		bestMinValue.setText(angleFormat.format(bestMinAngle) + "\u00B0");
 
 	}
 
@@ -1203,9 +1202,8 @@ public class GraphPanel extends JPanel implements ActionListener, ChangeListener
 			newPlayer.addActionListener(GraphPanel.this);
 			newGamerPanel.add(newPlayer);
 
-			JButton newGame = newButton;
-			newGame.addActionListener(GraphPanel.this);
-			newGamerPanel.add(newGame);
+			newButton.addActionListener(GraphPanel.this);
+			newGamerPanel.add(newButton);
 
 			JButton highscore = new JButton("Score");
 			highscore.addActionListener(GraphPanel.this);
