@@ -512,7 +512,7 @@ public class GraphPanel extends JPanel implements ActionListener, ChangeListener
 			resetSliders();
 		} else if ("New game".equals(cmd) || "New Graph".equals(cmd)) {
 			// Any nonzero score is recorded before a new game starts.
-			if (score > 0 || score < 0) {
+			if (score != 0) {
 
 				scores.add(new Highscore(name, graphMinAngle.getNodes().size(), score));
 				score = 0;
@@ -943,8 +943,7 @@ public class GraphPanel extends JPanel implements ActionListener, ChangeListener
 				showPopup(e);
 			}
 
-			// Button 1 is the primary mouse button.
-			if (e.getButton() == 1) {
+			if (e.getButton() == MouseEvent.BUTTON1) {
 				sliderStretch.setValue(0);
 			}
 
@@ -969,7 +968,7 @@ public class GraphPanel extends JPanel implements ActionListener, ChangeListener
 				v1 = (Point2D.Double) N1.getLocation().clone();
 				v2 = (Point2D.Double) N2.getLocation().clone();
 
-			} else if (selected != 2) {
+			} else {
 				sliderStretch.setValue(0);
 				sliderStretch.setEnabled(false);
 			}
