@@ -759,10 +759,10 @@ public class Graph implements Serializable
 	}
 
 	/**
-	 * This method loads a graph from the file pfad/name. It returns false if the file could not be
+	 * This method loads a graph from the file path/name. It returns false if the file could not be
 	 * read; the graph is then empty or partly loaded.
 	 */
-	public boolean loadGraph(final String pfad, final String name) 
+	public boolean loadGraph(final String path, final String name) 
 	{
 		this.clear();
 		this.falseShowInter();
@@ -771,7 +771,7 @@ public class Graph implements Serializable
 		int listsize;
 		Object eingelesen;
 
-		try (ObjectInputStream is = new ObjectInputStream(new FileInputStream(pfad + "/" + name))) {
+		try (ObjectInputStream is = new ObjectInputStream(new FileInputStream(path + "/" + name))) {
 			listsize = is.readInt();
 			List<Edge> ledge = new ArrayList<Edge>(listsize);
 			List<Node> lnode = new ArrayList<Node>();
