@@ -705,7 +705,7 @@ public class GraphPanel extends JPanel implements ActionListener, ChangeListener
 		Object source = e.getSource();
 		if (source == slider) {
 			int value = slider.getValue();
-			rotationValue.setText(String.valueOf(value) + "\u00B0");
+			rotationValue.setText(value + "\u00B0");
 			if (value != rotate_degree) {
 				if (centerPoint != null) { // rotate then entire Graph
 					// The graph is rotated only by the difference from the last applied angle.
