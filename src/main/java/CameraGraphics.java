@@ -43,13 +43,7 @@ public class CameraGraphics {
 	public void updateTranslation(double xdelta, double ydelta) {
         // move the translation
         trans.translate(xdelta, ydelta);
-        try {
-            // calculate the inverse for going back to point coordinates
-            invtrans = trans.createInverse();
-        } catch (NoninvertibleTransformException e1) {
-        	// Falls back to identity so trans and invtrans stay consistent.
-        	resetCamera();
-        }
+        updateInverse();
 	}
 	
 	/**
@@ -59,11 +53,7 @@ public class CameraGraphics {
 	public void resetScaling() {
         // update scaling factor
         trans.scale(1/trans.getScaleX(), 1/trans.getScaleY());
-        try {
-            invtrans = trans.createInverse();
-        } catch (NoninvertibleTransformException e1) {
-        	resetCamera();
-        }
+        updateInverse();
 	}
 	
 	public void resetCamera() {
@@ -79,11 +69,17 @@ public class CameraGraphics {
 	public void updateScaling(double scaling) {
         // update scaling factor
         trans.scale(scaling, scaling);
+        updateInverse();
+	}
+
+	// recomputes invtrans after trans has changed
+	private void updateInverse() {
         try {
             // calculate the inverse for going back to point coordinates
             invtrans = trans.createInverse();
         } catch (NoninvertibleTransformException e1) {
-            // normally, this won't happen, but if it does, restore to identity
+            // normally, this won't happen, but if it does, restore to identity so trans and
+            // invtrans stay consistent
         	resetCamera();
         }
 	}
