@@ -5,7 +5,6 @@ import java.awt.geom.Point2D;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -815,9 +814,7 @@ public class Graph implements Serializable
 			this.updateNodeColors();
 						
 		} 
-		catch (final FileNotFoundException e) {	e.printStackTrace(); return false; }
-		catch (final IOException e) { e.printStackTrace(); return false; } 
-		catch (final ClassNotFoundException e) { e.printStackTrace(); return false; }
+		catch (final IOException | ClassNotFoundException e) { e.printStackTrace(); return false; }
 		return true;
 	}
 
